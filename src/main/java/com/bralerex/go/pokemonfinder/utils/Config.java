@@ -37,6 +37,11 @@ public class Config {
     public static List<Pokemon> pokemons;
 
     public static String getIp() {
+        // The system property pokemonfinder.serviceUrl, when set, points the app at another
+        // service, such as one on this machine.
+        String serviceUrl = System.getProperty("pokemonfinder.serviceUrl");
+        if(serviceUrl != null)
+            return serviceUrl;
         if(runOnLocal)
             return localIp;
         return productionIp;

@@ -72,6 +72,7 @@ public class BaseRequest extends AsyncTask<Void, Void, String> {
             URL url = new URL(this.url);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("Content-Type", "application/json");
             urlConnection.setRequestProperty("token", token);
 

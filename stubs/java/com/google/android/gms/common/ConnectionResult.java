@@ -1,0 +1,16 @@
+// Stand-in for Play services' ConnectionResult (not served here): the error code of a failed
+// connection.
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+
+    private final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
