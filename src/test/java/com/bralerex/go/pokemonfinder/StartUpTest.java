@@ -1,49 +1,110 @@
 package com.bralerex.go.pokemonfinder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.bralerex.go.pokemonfinder.fragments.ErrorFragment;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.util.Log;
+
 import com.bralerex.go.pokemonfinder.utils.Config;
 import com.bralerex.go.pokemonfinder.utils.SharedPreferencesHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
-import restservice.RestService;
+import java.util.List;
+import java.util.stream.Collectors;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartUpTest {
+/** Jobs 1 (start-up), 6 (token renewal) and 7 (analytics and ads). */
+public class StartUpTest extends AppTestBase {
 
-    private RestService service;
-    private Phone phone;
-
-    @Before
-    public void setUp() throws Exception {
-        service = new RestService();
-        Phone.use(service);
-        phone = new Phone();
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
+    private static String savedToken() {
+        return SharedPreferencesHelper.getInstance(Phone.app()).getToken();
     }
 
     @Test
-    public void startUpGetsTokenListAndMap() {
+    public void startUpAuthenticatesLoadsTheListAndReadiesTheMap() {
+        startAndLocate();
+        assertNull(phone.errorMessage());
+        assertNotNull(savedToken());
+        assertEquals(savedToken(), Config.currentToken);
+        assertEquals(151, Config.pokemons.size());
+        assertEquals("Bulbasaur", Config.pokemons.get(0).getName());
+        // The map is ready: its location client took the fix and searched around it.
+        assertEquals(LATITUDE, Config.lastLocation.getLatitude(), 0);
+        assertNotNull(Config.areaPokepoints);
+    }
+
+    @Test
+    public void savedTokenSkipsAuthentication() {
         phone.start();
-        phone.reportFix(48.8584, 2.2945);
-        String token = SharedPreferencesHelper.getInstance(Phone.app()).getToken();
-        assertNotNull(token);
+        String token = savedToken();
+        new Phone().start();
+        assertEquals(token, savedToken());
         assertEquals(token, Config.currentToken);
         assertEquals(151, Config.pokemons.size());
-        assertNotNull(Config.areaPokepoints);
-        ErrorFragment error = phone.dialog("ShowPokemonsFragment");
-        assertTrue(error == null);
+    }
+
+    @Test
+    public void noNetworkShowsItsErrorAndExitCloses() {
+        ConnectivityManager connectivity =
+                (ConnectivityManager) Phone.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        phone.start();
+        assertEquals("No internet connection.", phone.errorMessage());
+        assertNull(savedToken());
+        assertTrue(!phone.dialog("ShowPokemonsFragment").isCancelable());
+        phone.click(phone.dialog("ShowPokemonsFragment"), R.id.btnExit);
+        assertTrue(phone.activity.isFinishing());
+    }
+
+    @Test
+    public void noServiceShowsItsError() {
+        service.stop();
+        phone.start();
+        assertEquals("The service cannot be reached.", phone.errorMessage());
+    }
+
+    @Test
+    public void unknownSavedTokenIsRenewedAndTheListLoads() {
+        SharedPreferencesHelper.getInstance(Phone.app()).setToken("stale");
+        phone.start();
+        assertNull(phone.errorMessage());
+        assertNotEquals("stale", savedToken());
+        assertEquals(savedToken(), Config.currentToken);
+        assertEquals(151, Config.pokemons.size());
+    }
+
+    @Test
+    public void expiredTokenIsRenewedForSearchAndPost() {
+        startAndLocate();
+        Config.currentToken = "stale";
+        phone.post(phone.pressAdd(), "Pikachu", "", "");
+        assertEquals("Sighting posted.", Phone.lastToast());
+        assertNotEquals("stale", Config.currentToken);
+        assertEquals(1, Phone.markers().size());
+
+        Config.currentToken = "stale";
+        phone.pan(LATITUDE + 1, LONGITUDE);
+        assertEquals(savedToken(), Config.currentToken);
+        assertEquals(0, Phone.markers().size());
+    }
+
+    @Test
+    public void mainScreenSendsItsEventReportsStartStopAndLoadsTheBanner() {
+        phone.start();
+        phone.controller.pause().stop();
+        List<String> logged = ShadowLog.getLogs().stream().filter(log -> log.type == Log.INFO)
+                .map(log -> log.tag + " " + log.msg).collect(Collectors.toList());
+        assertTrue(logged.toString(), logged.contains("Ads loadAd"));
+        assertTrue(logged.toString(), logged.contains(
+                "Analytics YOUR_TRACKING_ID {category=Main, action=Load, label=Main Screen}"));
+        assertTrue(logged.indexOf("Analytics activity start activities.MainActivity")
+                < logged.indexOf("Analytics activity stop activities.MainActivity"));
     }
 }

@@ -88,9 +88,9 @@ public class PokemonsFragment extends BaseDialogFragment implements View.OnClick
             PokemonList pokemonList = new PokemonList(pokepoint.getPokemon(), 1, pokepoint.getCreatedDateTime());
             if (list.contains(pokemonList)) {
                 list.get(list.indexOf(pokemonList)).setCount(list.get(list.indexOf(pokemonList)).getCount() + 1);
-                // Keeps the earlier timestamp: it is replaced only when the stored one is later
+                // Keeps the latest timestamp: it is replaced only when the stored one is earlier
                 // than this pokepoint's.
-                if (list.get(list.indexOf(pokemonList)).getLastSeen().compareTo(pokepoint.getCreatedDateTime()) > 0) {
+                if (list.get(list.indexOf(pokemonList)).getLastSeen().compareTo(pokepoint.getCreatedDateTime()) < 0) {
                     list.get(list.indexOf(pokemonList)).setLastSeen(pokepoint.getCreatedDateTime());
                 }
             } else {
