@@ -9,6 +9,7 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ import restservice.RestService;
 
 /**
  * The start (not part of the test run): runs the app as a phone would, with the stand-in service,
- * one location fix (-Dfix=lat,lng) and the user's steps (-Dsteps, separated by ';'):
+ * one location fix (-Dfix=lat,lng, or none) and the user's steps (-Dsteps, separated by ';'):
  * "report NAME [CP] [MESSAGE]" (the + button), "press LAT LNG NAME [CP]" (a long press),
  * "tap N" (the Nth marker's sightings, by last seen and by count), "pan LAT LNG". It prints what
  * the screen shows.
@@ -33,17 +34,22 @@ public class AppStart {
         Phone phone = new Phone();
         phone.start();
         String[] fix = System.getProperty("fix", "48.8584,2.2945").split(",");
-        if (phone.errorMessage() == null) {
+        if (phone.errorMessage() == null && fix.length == 2) {
             phone.reportFix(Double.parseDouble(fix[0]), Double.parseDouble(fix[1]));
         }
         for (String step : System.getProperty("steps", "").split(";")) {
+            if (step.isBlank()) {
+                continue;
+            }
             String[] words = step.trim().split(" +");
             System.out.println("> " + step.trim());
+            ShadowToast.reset();
             switch (words[0]) {
                 case "report":
                     DialogFragment add = phone.pressAdd();
                     if (add != null) {
-                        phone.post(add, words[1], word(words, 2), word(words, 3));
+                        phone.post(add, words[1], word(words, 2),
+                                words.length > 3 ? step.trim().split(" +", 4)[3] : "");
                     }
                     break;
                 case "press":
@@ -63,12 +69,15 @@ public class AppStart {
                     break;
                 default:
             }
-            System.out.println("  toast: " + Phone.lastToast());
+            if (Phone.lastToast() != null) {
+                System.out.println("  toast: " + Phone.lastToast());
+            }
         }
         System.out.println("Error dialog: " + phone.errorMessage());
         System.out.println("Last toast: " + Phone.lastToast());
+        int number = 0;
         for (Map.Entry<Marker, List<Pokepoint>> marker : Phone.markers().entrySet()) {
-            System.out.printf("Marker at %.4f,%.4f: %d sightings%n",
+            System.out.printf("Marker %d at %.4f,%.4f: %d sightings%n", ++number,
                     marker.getKey().getPosition().latitude,
                     marker.getKey().getPosition().longitude, marker.getValue().size());
         }

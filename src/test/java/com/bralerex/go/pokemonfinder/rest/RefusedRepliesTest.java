@@ -14,33 +14,36 @@ public class RefusedRepliesTest extends AppTestBase {
 
     private static final String REFUSED = "{\"completed\": true, \"resultCode\": \"Failed\"}";
 
+    /** A request made by a phone that has just started. */
+    private Object requestOfNewPhone(Class<?> request) {
+        phone = new Phone();
+        phone.start();
+        return RequestFactory.createRequest(phone.activity, request, "");
+    }
+
+    private String errorShown() {
+        phone.settle();
+        return phone.errorMessage();
+    }
+
     @Test
     public void eachRefusedStartUpStepShowsItsOwnError() {
-        phone.start();
-        CheckServiceAvailabilityRequest check = (CheckServiceAvailabilityRequest)
-                RequestFactory.createRequest(phone.activity, CheckServiceAvailabilityRequest.class, "");
+        CheckServiceAvailabilityRequest check =
+                (CheckServiceAvailabilityRequest) requestOfNewPhone(CheckServiceAvailabilityRequest.class);
         check.setListener(phone.activity);
         check.onPostExecute(REFUSED);
-        phone.settle();
-        assertEquals("The service cannot be reached.", phone.errorMessage());
+        assertEquals("The service cannot be reached.", errorShown());
 
-        phone = new Phone();
-        phone.start();
-        GetAuthenticationTokenRequest authenticate = (GetAuthenticationTokenRequest)
-                RequestFactory.createRequest(phone.activity, GetAuthenticationTokenRequest.class, "");
+        GetAuthenticationTokenRequest authenticate =
+                (GetAuthenticationTokenRequest) requestOfNewPhone(GetAuthenticationTokenRequest.class);
         authenticate.setListener(phone.activity);
         authenticate.onPostExecute(REFUSED);
-        phone.settle();
-        assertEquals("Authentication failed.", phone.errorMessage());
+        assertEquals("Authentication failed.", errorShown());
 
-        phone = new Phone();
-        phone.start();
-        GetPokemonsRequest list = (GetPokemonsRequest)
-                RequestFactory.createRequest(phone.activity, GetPokemonsRequest.class, "");
+        GetPokemonsRequest list = (GetPokemonsRequest) requestOfNewPhone(GetPokemonsRequest.class);
         list.setListener(phone.activity);
         list.onPostExecute(REFUSED);
-        phone.settle();
-        assertEquals("The Pokemon list cannot be loaded.", phone.errorMessage());
+        assertEquals("The Pokemon list cannot be loaded.", errorShown());
     }
 
     @Test
