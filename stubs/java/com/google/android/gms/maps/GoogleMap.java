@@ -1,6 +1,6 @@
 // Stand-in for Play services' GoogleMap (not served here; no map is drawn): keeps the markers and
-// the camera, and tells the camera listener of each move on the main thread, as a map does. Taps
-// and long presses reach the app through the listeners it sets.
+// the camera, and tells the camera listener of each move on the main thread, as a map does. With
+// no touch surface it keeps the tap and long-press listeners but never calls them.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -51,10 +51,9 @@ public class GoogleMap {
 
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.position;
-        final CameraPosition position = cameraPosition;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (onCameraChangeListener != null) {
-                onCameraChangeListener.onCameraChange(position);
+                onCameraChangeListener.onCameraChange(update.position);
             }
         });
     }
