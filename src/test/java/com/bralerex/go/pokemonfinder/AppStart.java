@@ -53,8 +53,11 @@ public class AppStart {
                     }
                     break;
                 case "press":
-                    phone.post(phone.longPress(Double.parseDouble(words[1]),
-                            Double.parseDouble(words[2])), words[3], word(words, 4), "");
+                    DialogFragment pressed = phone.longPress(Double.parseDouble(words[1]),
+                            Double.parseDouble(words[2]));
+                    if (pressed != null) {
+                        phone.post(pressed, words[3], word(words, 4), "");
+                    }
                     break;
                 case "tap":
                     List<Marker> markers = new ArrayList<>(Phone.markers().keySet());

@@ -11,11 +11,14 @@ import android.widget.Switch;
 import com.bralerex.go.pokemonfinder.objects.Area;
 import com.bralerex.go.pokemonfinder.objects.Pokepoint;
 import com.bralerex.go.pokemonfinder.utils.Config;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -63,6 +66,24 @@ public class DialogsTest extends AppTestBase {
         assertNull(phone.dialog("ShowPokemonsFragment"));
     }
 
+    @Test
+    public void dialogsKeepTheirSightingsAndPointWhenRecreated() {
+        startAndLocate();
+        phone.post(phone.pressAdd(), "Pikachu", "", "");
+        phone.tap(Phone.markers().keySet().iterator().next());
+        phone.recreate();
+        assertEquals(Arrays.asList("Pikachu, seen 1 times, 0 min ago"),
+                Phone.rows(phone.dialog("ShowPokemonsFragment")));
+
+        phone.click(phone.dialog("ShowPokemonsFragment"), R.id.btnClosePokepointList);
+        phone.longPress(LATITUDE + 0.0015, LONGITUDE);
+        phone.recreate();
+        phone.reportFix(LATITUDE, LONGITUDE);
+        phone.post(phone.dialog("AddPokepointFragment"), "Mew", "", "");
+        assertEquals("Sighting posted.", Phone.lastToast());
+        assertEquals(2, Phone.markers().size());
+    }
+
     private static Pokepoint onlySighting() {
         List<Pokepoint> sightings = Phone.markers().values().iterator().next();
         assertEquals(1, sightings.size());
@@ -91,11 +112,18 @@ public class DialogsTest extends AppTestBase {
         phone.start();
         assertNull(phone.pressAdd());
         assertEquals("No location detected yet.", Phone.lastToast());
+        ShadowToast.reset();
+        assertNull(phone.longPress(LATITUDE, LONGITUDE));
+        assertEquals("No location detected yet.", Phone.lastToast());
     }
 
     @Test
     public void longPressReportsAtThePressedPoint() {
         startAndLocate();
+        phone.click(phone.longPress(LATITUDE, LONGITUDE), R.id.btnClose);
+        // The long press's own marker holds no sightings.
+        assertNull(phone.tap(new Marker(new MarkerOptions().position(new LatLng(LATITUDE,
+                LONGITUDE)))));
         DialogFragment add = phone.longPress(LATITUDE + 0.0015, LONGITUDE - 0.0015);
         assertNotNull(add);
         phone.post(add, "Mew", "", "");
@@ -109,6 +137,10 @@ public class DialogsTest extends AppTestBase {
     @Test
     public void failedPostShowsItsToastAndCloses() {
         startAndLocate();
+        phone.post(phone.pressAdd(), "Pikachu", "99999999999", "");
+        assertEquals("The sighting could not be posted.", Phone.lastToast());
+        assertNull(phone.dialog("AddPokepointFragment"));
+
         DialogFragment add = phone.pressAdd();
         service.stop();
         phone.post(add, "Pikachu", "", "");

@@ -74,6 +74,12 @@ public class Phone {
         return activity;
     }
 
+    /** The system recreates the activity, as on rotation. */
+    public void recreate() {
+        activity = controller.recreate().get();
+        settle();
+    }
+
     /** Runs the requests and the main looper until both are idle. */
     public void settle() {
         do {

@@ -41,6 +41,17 @@ public class StartUpTest extends AppTestBase {
     }
 
     @Test
+    public void leavingBeforeTheFirstFixAsksForItAgainOnReturn() {
+        phone.start();
+        phone.controller.pause().stop();
+        phone.controller.restart().resume();
+        phone.settle();
+        phone.reportFix(LATITUDE, LONGITUDE);
+        assertNotNull(Config.lastLocation);
+        assertNotNull(Config.areaPokepoints);
+    }
+
+    @Test
     public void savedTokenSkipsAuthentication() {
         phone.start();
         String token = savedToken();

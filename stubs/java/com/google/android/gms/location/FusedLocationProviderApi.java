@@ -21,7 +21,13 @@ public class FusedLocationProviderApi {
     @SuppressLint("MissingPermission")
     public void requestLocationUpdates(GoogleApiClient client, LocationRequest request,
                                        LocationListener listener) {
-        android.location.LocationListener forwarder = listener::onLocationChanged;
+        // A new request replaces the listener's last one, and a disconnected client gets no fixes.
+        removeLocationUpdates(client, listener);
+        android.location.LocationListener forwarder = location -> {
+            if (client.isConnected()) {
+                listener.onLocationChanged(location);
+            }
+        };
         forwarders.put(listener, forwarder);
         String provider = request.priority == LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY
                 ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER;

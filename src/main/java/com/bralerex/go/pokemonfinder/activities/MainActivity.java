@@ -122,8 +122,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public boolean onMarkerClick(Marker marker) {
         // Holds only markers placed by createMarkersForAreas. Any other marker, such as the one
-        // added by a long press, gets null here.
-        List<Pokepoint> pokepoints = Config.areaPokepoints.get(marker);
+        // added by a long press, gets null here and opens nothing.
+        List<Pokepoint> pokepoints = Config.areaPokepoints == null ? null
+                : Config.areaPokepoints.get(marker);
+        if (pokepoints == null) {
+            return false;
+        }
         PokemonsFragment fragment =
                 PokemonsFragment.newInstance(pokepoints);
         fragment.show(getSupportFragmentManager(), "ShowPokemonsFragment");
@@ -140,6 +144,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onMapLongClick(LatLng latLng) {
+        // A report sends the device's own position too, so like the add button it needs a fix.
+        if (Config.lastLocation == null) {
+            Toast.makeText(this, getString(R.string.no_location_detected),
+                    Toast.LENGTH_LONG).show();
+            return;
+        }
         MarkerOptions markerOptions = new MarkerOptions()
                 .position(latLng)
                 .title("");
@@ -397,6 +407,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onStart() {
         super.onStart();
+        // A client that onStop disconnected before the first fix connects again, so that
+        // onConnected asks for that fix anew.
+        if (googleApiClient != null && Config.lastLocation == null) {
+            googleApiClient.connect();
+        }
         Log.i(TAG, "onStop GoogleAnalytics reportActivityStart");
         GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }

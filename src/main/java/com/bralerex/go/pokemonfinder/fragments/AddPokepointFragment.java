@@ -51,13 +51,14 @@ public class AddPokepointFragment extends BaseDialogFragment implements View.OnC
     }
 
     /**
-     * The location lives in a field, not the arguments bundle, so it is not kept if the system
-     * recreates the fragment.
+     * The location travels in the arguments bundle under "ManualLocation" as well, so it is kept
+     * if the system recreates the fragment.
      */
     public static final AddPokepointFragment newInstance(LatLng latLng) {
         AddPokepointFragment fragment = new AddPokepointFragment();
         fragment.manualLocation = latLng;
         Bundle args = new Bundle();
+        args.putDoubleArray("ManualLocation", new double[] {latLng.latitude, latLng.longitude});
         fragment.setArguments(args);
         return fragment;
     }
@@ -76,6 +77,14 @@ public class AddPokepointFragment extends BaseDialogFragment implements View.OnC
         spnPokemon.setAdapter(adapter);
         txtMessage = (EditText) rootView.findViewById(R.id.txtMessage);
         txtCp = (EditText) rootView.findViewById(R.id.txtCp);
+        double[] location = getArguments().getDoubleArray("ManualLocation");
+        if (location != null) {
+            manualLocation = new LatLng(location[0], location[1]);
+        }
+        // Recreated by the system, the dialog reports to the activity that shows it.
+        if (listener == null) {
+            listener = (AddPokepointpointListener) getActivity();
+        }
         // A manual location wins; otherwise Config.lastLocation must already be set or this
         // throws.
         if (manualLocation != null) {
@@ -124,9 +133,14 @@ public class AddPokepointFragment extends BaseDialogFragment implements View.OnC
         pokepoint.setLocation(locations);
         pokepoint.setCurrentLocation(currentLocationList);
         pokepoint.setIp(NetworkUtils.getIPAddress(true));
-        // An empty field leaves CP unset; non-numeric text makes Integer.valueOf throw.
+        // An empty field leaves CP unset; a number out of int's range fails the post.
         if (!txtCp.getText().toString().matches("")){
-            pokepoint.setPokemonCp(Integer.valueOf(txtCp.getText().toString()));
+            try {
+                pokepoint.setPokemonCp(Integer.valueOf(txtCp.getText().toString()));
+            } catch (NumberFormatException e) {
+                onPostPokepointFail(e.getMessage());
+                return;
+            }
         }
         if (!txtMessage.getText().toString().matches("")) {
             pokepoint.setMessage(txtMessage.getText().toString());

@@ -18,6 +18,7 @@ import com.bralerex.go.pokemonfinder.fragments.base.BaseDialogFragment;
 import com.bralerex.go.pokemonfinder.objects.PokemonList;
 import com.bralerex.go.pokemonfinder.objects.Pokepoint;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,9 +37,12 @@ public class PokemonsFragment extends BaseDialogFragment implements View.OnClick
 
     public static final PokemonsFragment newInstance(List<Pokepoint> pokepoints) {
         PokemonsFragment fragment = new PokemonsFragment();
-        // Pokepoints are held only in a field, so they are lost if the system recreates the
-        // fragment.
+        // The pokepoints travel in the arguments bundle under "Pokepoints", so they are still there
+        // when the system recreates the fragment.
         fragment.setPokepoints(pokepoints);
+        Bundle args = new Bundle();
+        args.putSerializable("Pokepoints", (Serializable) pokepoints);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -49,6 +53,7 @@ public class PokemonsFragment extends BaseDialogFragment implements View.OnClick
         btnClosePokepointList = (Button) rootView.findViewById(R.id.btnClosePokepointList);
         btnClosePokepointList.setOnClickListener(this);
         lstPokemons = (ListView) rootView.findViewById(R.id.lstPokemons);
+        pokepoints = (List<Pokepoint>) getArguments().getSerializable("Pokepoints");
         list = convertPokepointListToPokemonList();
 
         bindAdapter(list);

@@ -86,11 +86,11 @@ public class GetPokemonsRequest extends BaseRequest implements GetAuthentication
     }
 
     /**
-     * Token renewal failure is silent: the original listener gets no callback.
+     * A failed token renewal fails the list request.
      */
     @Override
     public void onGetAuthenticationTokenFail(String errorMessage) {
-
+        listener.onGetPokemonsFail(errorMessage);
     }
 
     public interface GetPokemonsResponseListener{

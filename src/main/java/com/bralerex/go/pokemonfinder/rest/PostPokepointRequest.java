@@ -68,11 +68,11 @@ public class PostPokepointRequest extends BaseRequest implements GetAuthenticati
     }
 
     /**
-     * Nothing reports a failed renewal, so the post listener never hears back in that case.
+     * A failed renewal fails the post.
      */
     @Override
     public void onGetAuthenticationTokenFail(String errorMessage) {
-
+        listener.onPostPokepointFail(errorMessage);
     }
 
     public interface PostPokepointResponseListener{

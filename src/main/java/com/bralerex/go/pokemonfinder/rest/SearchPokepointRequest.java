@@ -80,7 +80,7 @@ public class SearchPokepointRequest extends BaseRequest
 
     @Override
     public void onGetAuthenticationTokenFail(String errorMessage) {
-
+        listener.onSearchPokepointFail(errorMessage);
     }
 
     public interface SearchPokepointResponseListener {

@@ -13,6 +13,8 @@ import org.junit.Test;
 public class RefusedRepliesTest extends AppTestBase {
 
     private static final String REFUSED = "{\"completed\": true, \"resultCode\": \"Failed\"}";
+    private static final String EXPIRED =
+            "{\"completed\": true, \"resultCode\": \"ExpiredToken\"}";
 
     /** A request made by a phone that has just started. */
     private Object requestOfNewPhone(Class<?> request) {
@@ -54,6 +56,25 @@ public class RefusedRepliesTest extends AppTestBase {
                 RequestFactory.createRequest(phone.activity, PostPokepointRequest.class, "{}");
         post.setListener(add);
         post.onPostExecute(REFUSED);
+        phone.settle();
+        assertEquals("The sighting could not be posted.", Phone.lastToast());
+    }
+
+    @Test
+    public void failedRenewalOfAnExpiredTokenFailsTheSearchAndThePost() {
+        startAndLocate();
+        SearchPokepointRequest search = (SearchPokepointRequest)
+                RequestFactory.createRequest(phone.activity, SearchPokepointRequest.class, "{}");
+        search.setListener(phone.activity);
+        PostPokepointRequest post = (PostPokepointRequest)
+                RequestFactory.createRequest(phone.activity, PostPokepointRequest.class, "{}");
+        post.setListener((AddPokepointFragment) phone.pressAdd());
+        service.stop();
+
+        search.onPostExecute(EXPIRED);
+        phone.settle();
+        assertEquals("Sightings cannot be loaded.", Phone.lastToast());
+        post.onPostExecute(EXPIRED);
         phone.settle();
         assertEquals("The sighting could not be posted.", Phone.lastToast());
     }

@@ -1,9 +1,11 @@
 package com.bralerex.go.pokemonfinder.objects.base;
 
+import java.io.Serializable;
+
 /**
  * Common server-side identity (_id) and version (__v) fields.
  */
-public class BaseObject {
+public class BaseObject implements Serializable {
     private String _id;
     private int __v;
 
