@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         GetPokemonsRequest.GetPokemonsResponseListener,
         GetAuthenticationTokenRequest.GetAuthenticationTokenResponseListener,
         SearchPokepointRequest.SearchPokepointResponseListener,
-        AddPokepointFragment.AddPokepointpointListener, ErrorFragment.ErrorClickListener,
+        AddPokepointFragment.AddPokepointListener, ErrorFragment.ErrorClickListener,
         OnMapReadyCallback, LocationListener {
 
     private FloatingActionButton btnAddPokepoint;

@@ -37,7 +37,7 @@ public class AddPokepointFragment extends BaseDialogFragment implements View.OnC
     private Button btnClose;
     private Spinner spnPokemon;
     private Button btnPostPokepoint;
-    private AddPokepointpointListener listener;
+    private AddPokepointListener listener;
     private LatLng manualLocation;
     private LatLng pokepointLocation;
     private EditText txtMessage;
@@ -83,7 +83,7 @@ public class AddPokepointFragment extends BaseDialogFragment implements View.OnC
         }
         // Recreated by the system, the dialog reports to the activity that shows it.
         if (listener == null) {
-            listener = (AddPokepointpointListener) getActivity();
+            listener = (AddPokepointListener) getActivity();
         }
         // A manual location wins; otherwise Config.lastLocation must already be set or this
         // throws.
@@ -173,16 +173,16 @@ public class AddPokepointFragment extends BaseDialogFragment implements View.OnC
         this.dismiss();
     }
 
-    public static interface AddPokepointpointListener {
+    public static interface AddPokepointListener {
         public void onPokepointAddSuccess();
         public void onPokepointAddFail(String errorMessage);
     }
 
-    public void setListener(AddPokepointpointListener listener) {
+    public void setListener(AddPokepointListener listener) {
         this.listener = listener;
     }
 
-    public AddPokepointpointListener getListener() {
+    public AddPokepointListener getListener() {
         return listener;
     }
 }
