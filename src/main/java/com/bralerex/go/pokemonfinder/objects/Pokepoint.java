@@ -136,7 +136,7 @@ public class Pokepoint extends BaseObject implements Parsable, JsonSerializableO
             // Uses the device default time zone; the parsed time is then shifted by TimeUtils.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
             Date createdDateTime = sdf.parse(createdDateTimeString);
-            createdDateTime = TimeUtils.convertFromOneTimeZoneToOhter(createdDateTime);
+            createdDateTime = TimeUtils.convertFromOneTimeZoneToOther(createdDateTime);
             setCreatedDateTime(createdDateTime);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -16,8 +16,8 @@ import com.bralerex.go.pokemonfinder.utils.ScreenUtils;
  * wrapping content; outside touches do not dismiss it.
  */
 public class BaseDialogFragment extends DialogFragment {
-    public static final float WIDTH_PERCANTAGE = (float) 0.9;
-    public static final float HEIGHT_PERCANTAGE = (float) 0.8;
+    public static final float WIDTH_PERCENTAGE = 0.9f;
+    public static final float HEIGHT_PERCENTAGE = 0.8f;
     @Override
     public void onResume() {
         super.onResume();
@@ -29,7 +29,7 @@ public class BaseDialogFragment extends DialogFragment {
 
         // Sized here rather than in onCreateDialog so the layout is applied once the window is
         // attached, and again on every resume.
-        window.setLayout((int) (width * WIDTH_PERCANTAGE), WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setLayout((int) (width * WIDTH_PERCENTAGE), WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
     }
 
