@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Jobs 3 (sightings behind a marker), 4 and 5 (reporting a sighting). */
+/** The sightings behind a marker, and reporting a sighting. */
 public class DialogsTest extends AppTestBase {
 
     /** A sighting as the service sends it, made the given minutes ago. */

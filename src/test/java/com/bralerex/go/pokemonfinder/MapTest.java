@@ -10,7 +10,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** Job 2: locate and search. */
+/** Locating the device and searching around the camera. */
 public class MapTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 1 (start-up), 6 (token renewal) and 7 (analytics and ads). */
+/** Start-up, token renewal, analytics and ads. */
 public class StartUpTest extends AppTestBase {
 
     private static String savedToken() {
