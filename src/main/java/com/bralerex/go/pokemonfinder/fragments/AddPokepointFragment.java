@@ -51,12 +51,11 @@ public class AddPokepointFragment extends BaseDialogFragment implements View.OnC
     }
 
     /**
-     * The location travels in the arguments bundle under "ManualLocation" as well, so it is kept
+     * The location travels in the arguments bundle under "ManualLocation", so it is kept
      * if the system recreates the fragment.
      */
     public static final AddPokepointFragment newInstance(LatLng latLng) {
         AddPokepointFragment fragment = new AddPokepointFragment();
-        fragment.manualLocation = latLng;
         Bundle args = new Bundle();
         args.putDoubleArray("ManualLocation", new double[] {latLng.latitude, latLng.longitude});
         fragment.setArguments(args);

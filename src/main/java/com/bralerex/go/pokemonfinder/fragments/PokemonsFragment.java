@@ -39,7 +39,6 @@ public class PokemonsFragment extends BaseDialogFragment implements View.OnClick
         PokemonsFragment fragment = new PokemonsFragment();
         // The pokepoints travel in the arguments bundle under "Pokepoints", so they are still there
         // when the system recreates the fragment.
-        fragment.setPokepoints(pokepoints);
         Bundle args = new Bundle();
         args.putSerializable("Pokepoints", (Serializable) pokepoints);
         fragment.setArguments(args);
